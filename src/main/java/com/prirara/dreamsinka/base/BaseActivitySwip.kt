@@ -4,7 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.ContentResolver
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
 import android.media.MediaPlayer
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -32,9 +35,15 @@ abstract class BaseActivitySwip<T : BasePresenter<*>> : SwipeDismissBaseActivity
 
     override fun onStart() {
         super.onStart()
+        mReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) =
+                onNetworkChange(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false))
+        }
+        registerReceiver(mReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     override fun onStop() {
+        unregisterReceiver(mReceiver)
         super.onStop()
     }
 
