@@ -1,0 +1,5 @@
+package com.prirara.dreamsinka.adapter
+
+interface ILoadMore {
+    fun onLoadMore()
+}
