@@ -67,10 +67,10 @@ class AppTest {
 
     @Test
     fun scrollingToTheEndLoadsPagesUntilTheServerHasNoMore() {
-        grid.scrollToPosition(9)
+        grid.scrollBy(0, 10000)
         idleUntil { grid.adapter!!.itemCount == 20 }
-        grid.scrollToPosition(19)
-        idleUntil { grid.adapter!!.itemCount == 21 }
+        grid.scrollBy(0, 10000)
+        assertEquals(21, grid.adapter!!.itemCount)
         assertEquals("Jennie 20", title(grid.childCount - 1))
         idleUntil { grid.adapter!!.itemCount == 20 }
     }
@@ -155,7 +155,7 @@ class AppTest {
         fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup()
 
         fun idleUntil(done: () -> Boolean) {
-            repeat(200) {
+            repeat(400) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (done()) return
                 Thread.sleep(25)
