@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirara.dreamsinka.activity.CallActivity
 import com.prirara.dreamsinka.activity.MainActivity
 import com.prirara.dreamsinka.base.BaseFragment
+import com.prirara.dreamsinka.fragment.JennieFragment
+import com.prirara.dreamsinka.model.StatusModel
 import com.prirara.dreamsinka.presenter.MainPresenterImpl
 import com.prirara.dreamsinka.service.AlarmBroadcast
 import java.io.File
@@ -59,8 +61,11 @@ class AppTest {
         assertEquals("Jennie 1", title(0))
         refresh()
         assertEquals(10, grid.adapter!!.itemCount)
+        val home = main.get().supportFragmentManager.fragments[0] as JennieFragment
+        home.showData(StatusModel(404, listOf()))
+        assertEquals(10, grid.adapter!!.itemCount)
         val presenter = BaseFragment::class.java.getDeclaredField("mPresenter")
-            .apply { isAccessible = true }.get(main.get().supportFragmentManager.fragments[0]) as MainPresenterImpl
+            .apply { isAccessible = true }.get(home) as MainPresenterImpl
         main.pause().stop().destroy()
         assertNull(presenter.mView)
     }
@@ -102,9 +107,10 @@ class AppTest {
         val call = Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val caller = call.findViewById<TextView>(R.id.caller)!!
         assertEquals("Jennie 1", caller.text)
-        assertEquals(State.STARTED, shadowOf(call.m).state)
+        val ring = shadowOf(call.m)
+        assertEquals(State.STARTED, ring.state)
         caller.performClick()
-        assertEquals(State.END, shadowOf(call.m).state)
+        assertEquals(State.END, ring.state)
         assertEquals("http://localhost:8089/v/jennie1.mp4", shadowOf(call.findViewById<VideoView>(R.id.video)).videoURIString)
     }
 
@@ -112,6 +118,7 @@ class AppTest {
     fun callScreenResolvesFilesReportsALostConnectionAndIsDismissedByAHorizontalSwipe() {
         val intent = Intent(app, CallActivity::class.java).putExtra("EMP", """{"name":"Lisa 1","url":"u","on_video":true}""")
         val call = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+        val ring = shadowOf(call.m)
         val content = Uri.parse("content://downloads/v/1")
         shadowOf(app.contentResolver).setCursor(content, object : BaseCursor() {
             override fun moveToFirst() = true
@@ -130,7 +137,7 @@ class AppTest {
         assertFalse(call.isFinishing)
         swipe(call, 300f, 0f)
         assertTrue(call.isFinishing)
-        assertEquals(State.END, shadowOf(call.m).state)
+        assertEquals(State.END, ring.state)
     }
 
     private fun title(i: Int) = (grid.getChildAt(i) as TextView).text.toString()

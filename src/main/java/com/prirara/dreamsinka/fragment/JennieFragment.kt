@@ -215,16 +215,15 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
             // page leaves the adapter in its loading state and stops further load-more calls.
             if (model?.video_Model!!.size >= 10) mAdapterHome!!.setLoaded()
             isLoading = false
-        } else {
+        } else if (pageToDownload > 0) {
             list_video!!.removeAt(list_video!!.size - 1)
             mAdapterHome!!.notifyItemRemoved(list_video!!.size)
         }
         // The items are appended whatever the status, so video_Model must be non-null here or the
         // !! throws.
         list_video!!.addAll(model?.video_Model!!)
-        // Notifying through the handler defers the insert notification until after this call
-        // returns.
-        handler!!.post { mAdapterHome!!.notifyItemInserted(list_video!!.size) }
+        // The whole page is notified as a range now, before the next layout can see it.
+        mAdapterHome!!.notifyItemRangeInserted(list_video!!.size - model.video_Model.size, model.video_Model.size)
     }
 
     override fun showErrorConnect(listener: DialogInterface.OnClickListener) {
