@@ -78,8 +78,9 @@ abstract class BaseActivitySwip<T : BasePresenter<*>> : SwipeDismissBaseActivity
             if (m != null) {
                 if (m!!.isPlaying) {
                     m!!.stop()
-                    m!!.release()
                 }
+                m!!.release()
+                m = null
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -127,6 +128,7 @@ abstract class BaseActivitySwip<T : BasePresenter<*>> : SwipeDismissBaseActivity
             // into a finishing Activity.
             mPresenter!!.detachView()
         }
+        stopSound()
         super.onDestroy()
     }
     private var mReceiver: BroadcastReceiver? = null
