@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -48,7 +47,6 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
     private var mRecyclerView: RecyclerView? = null
     private var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     private var mAdapterHome: HomeAdapter? = null
-    private var handler: Handler? = null
     private var list_video: ArrayList<VideoModel?>? = null
     var IClick: ItemClick? = null
     private var mAdView: AdView? = null
@@ -118,7 +116,6 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
     }
 
     protected fun init(v: View) {
-        handler = Handler()
         list_video = ArrayList()
         mRecyclerView = v.findViewById(R.id.mRecyclerView_view)
         mSwipeRefreshLayout = v.findViewById(R.id.swipe_refresh)
