@@ -107,7 +107,7 @@ class AppTest {
         val call = Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val caller = call.findViewById<TextView>(R.id.caller)!!
         assertEquals("Jennie 1", caller.text)
-        val ring = shadowOf(call.m)
+        val ring = shadowOf(call.mPlayer)
         assertEquals(State.STARTED, ring.state)
         caller.performClick()
         assertEquals(State.END, ring.state)
@@ -118,7 +118,7 @@ class AppTest {
     fun callScreenResolvesFilesReportsALostConnectionAndIsDismissedByAHorizontalSwipe() {
         val intent = Intent(app, CallActivity::class.java).putExtra("EMP", """{"name":"Lisa 1","url":"u","on_video":true}""")
         val call = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
-        val ring = shadowOf(call.m)
+        val ring = shadowOf(call.mPlayer)
         val content = Uri.parse("content://downloads/v/1")
         shadowOf(app.contentResolver).setCursor(content, object : BaseCursor() {
             override fun moveToFirst() = true

@@ -22,7 +22,7 @@ class CallActivity : BaseActivitySwip<BasePresenter<Any>>() {
         val caller = findViewById<TextView>(R.id.caller)!!
         caller.text = video.name
         playBeep("ring.wav")
-        m?.isLooping = true
+        mPlayer?.isLooping = true
         caller.setOnClickListener {
             stopSound()
             caller.text = null

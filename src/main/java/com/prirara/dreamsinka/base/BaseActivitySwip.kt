@@ -49,38 +49,38 @@ abstract class BaseActivitySwip<T : BasePresenter<*>> : SwipeDismissBaseActivity
 
     fun playBeep(nameSound: String) {
         try {
-            if (m != null) {
+            if (mPlayer != null) {
                 // The previous player is released before a new one is made, so at most one
                 // MediaPlayer is held by this Activity.
-                m!!.release()
-                m = MediaPlayer()
+                mPlayer!!.release()
+                mPlayer = MediaPlayer()
             } else {
-                m = MediaPlayer()
+                mPlayer = MediaPlayer()
             }
             val descriptor = assets.openFd(nameSound)
             // Offset and length select the asset's bytes inside the packaged file, not the whole
             // file.
-            m!!.setDataSource(
+            mPlayer!!.setDataSource(
                 descriptor.fileDescriptor,
                 descriptor.startOffset,
                 descriptor.length
             )
             descriptor.close()
-            m!!.prepare()
-            m!!.setVolume(1f, 1f)
-            m!!.start()
+            mPlayer!!.prepare()
+            mPlayer!!.setVolume(1f, 1f)
+            mPlayer!!.start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
     fun stopSound() {
         try {
-            if (m != null) {
-                if (m!!.isPlaying) {
-                    m!!.stop()
+            if (mPlayer != null) {
+                if (mPlayer!!.isPlaying) {
+                    mPlayer!!.stop()
                 }
-                m!!.release()
-                m = null
+                mPlayer!!.release()
+                mPlayer = null
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -98,7 +98,7 @@ abstract class BaseActivitySwip<T : BasePresenter<*>> : SwipeDismissBaseActivity
 
     override fun showErrorConnect(listener: DialogInterface.OnClickListener) {
     }
-    internal var m: MediaPlayer? = null
+    internal var mPlayer: MediaPlayer? = null
     override fun showError(message: String) {
     }
 
