@@ -114,7 +114,7 @@ abstract class BaseActivitySwip<T : BasePresenter<*>> : SwipeDismissBaseActivity
         // toasts.
         if (mToast == null) {
 
-            mToast = Toast.makeText(this as Context, str, Toast.LENGTH_SHORT)
+            mToast = Toast.makeText(this, str, Toast.LENGTH_SHORT)
         } else {
             mToast?.setText(str)
         }
