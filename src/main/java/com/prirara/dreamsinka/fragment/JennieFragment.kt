@@ -165,7 +165,6 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
                 mAdapterHome!!.notifyItemInserted(list_video!!.size - 1)
                 if (list_video!!.size > 10) {
                     pageToDownload++
-                    val i = pageToDownload
                     get_data_member()
                 }
             }
