@@ -209,15 +209,14 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
             }
             // setLoaded is called only when a full page of at least 10 items arrived, so a shorter
             // page leaves the adapter in its loading state and stops further load-more calls.
-            if (model?.video_Model!!.size >= 10) mAdapterHome!!.setLoaded()
+            if (model.video_Model.size >= 10) mAdapterHome!!.setLoaded()
             isLoading = false
         } else if (pageToDownload > 0) {
             list_video!!.removeAt(list_video!!.size - 1)
             mAdapterHome!!.notifyItemRemoved(list_video!!.size)
         }
-        // The items are appended whatever the status, so video_Model must be non-null here or the
-        // !! throws.
-        list_video!!.addAll(model?.video_Model!!)
+        // The items are appended whatever the status, so video_Model must be non-null here.
+        list_video!!.addAll(model.video_Model)
         // The whole page is notified as a range now, before the next layout can see it.
         mAdapterHome!!.notifyItemRangeInserted(list_video!!.size - model.video_Model.size, model.video_Model.size)
     }
