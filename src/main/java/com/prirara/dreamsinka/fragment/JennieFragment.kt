@@ -245,17 +245,17 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
         }
     }
     /**
-     * Delays the alarm by minH minutes and minM seconds from now, despite the parameter names.
+     * Delays the alarm by the given minutes and seconds from now.
      * With the call from onItemClick (0, 10) the alarm fires about 10 seconds later, and
      * currentTime becomes 0*60*1000 + 10*1000 = 10000 ms, the same span handed to the flash
      * dialog.
      */
-    internal fun settupTime(strEmps: String, minH: Int, minM: Int) {
+    internal fun settupTime(strEmps: String, minutes: Int, seconds: Int) {
         val firingCal = Calendar.getInstance()
-        firingCal.add(Calendar.MINUTE, minH)
-        firingCal.add(Calendar.SECOND, minM)
+        firingCal.add(Calendar.MINUTE, minutes)
+        firingCal.add(Calendar.SECOND, seconds)
         setAlarm(strEmps, firingCal)
-        currentTime = minH * 60 * 1000 + minM * 1000
+        currentTime = minutes * 60 * 1000 + seconds * 1000
         AestheticDialog.showFlashDialog(true, 10, requireActivity(), resources.getString(R.string.connecttingcall), resources.getString(R.string.subconnect), "TOASTER_SUCCESS", currentTime)
 
         showInterstitial()
