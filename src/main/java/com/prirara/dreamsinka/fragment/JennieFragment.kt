@@ -250,11 +250,11 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
      * currentTime becomes 0*60*1000 + 10*1000 = 10000 ms, the same span handed to the flash
      * dialog.
      */
-    internal fun settupTime(strEmps: String, minutes: Int, seconds: Int) {
+    internal fun settupTime(videoJson: String, minutes: Int, seconds: Int) {
         val firingCal = Calendar.getInstance()
         firingCal.add(Calendar.MINUTE, minutes)
         firingCal.add(Calendar.SECOND, seconds)
-        setAlarm(strEmps, firingCal)
+        setAlarm(videoJson, firingCal)
         currentTime = minutes * 60 * 1000 + seconds * 1000
         AestheticDialog.showFlashDialog(true, 10, requireActivity(), resources.getString(R.string.connecttingcall), resources.getString(R.string.subconnect), "TOASTER_SUCCESS", currentTime)
 
@@ -265,7 +265,7 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
      * is not after now, one day is added, so a target that is equal to or earlier than the current
      * time fires tomorrow instead.
      */
-    internal fun setAlarm(strEmps: String, time: Calendar) {
+    internal fun setAlarm(videoJson: String, time: Calendar) {
         val cal = Calendar.getInstance()
         val now = cal.clone() as Calendar
         now[Calendar.HOUR_OF_DAY] = time[Calendar.HOUR_OF_DAY]
@@ -273,12 +273,12 @@ class JennieFragment : BaseFragment<MainPresenterImpl?>(), MainContract.MainView
         now[Calendar.SECOND] = time[Calendar.SECOND]
         now[Calendar.MILLISECOND] = 0
         if (now.compareTo(cal) <= 0) now.add(Calendar.DATE, 1)
-        SettingAlarm(strEmps, now)
+        SettingAlarm(videoJson, now)
     }
-    private fun SettingAlarm(strEmps: String, targetCal: Calendar) {
+    private fun SettingAlarm(videoJson: String, targetCal: Calendar) {
         val intent = Intent(activity, AlarmBroadcast::class.java)
-        Log.d("mmmmmmmmmm", "SettingAlarm  : $strEmps")
-        intent.putExtra("EMP", strEmps)
+        Log.d("mmmmmmmmmm", "SettingAlarm  : $videoJson")
+        intent.putExtra("EMP", videoJson)
         // Request code 99 and FLAG_CANCEL_CURRENT mean each new call replaces any pending alarm
         // from this fragment. Only the latest "EMP" extra is ever delivered.
         val pendingIntent = PendingIntent.getBroadcast(activity, 99, intent, PendingIntent.FLAG_CANCEL_CURRENT)
